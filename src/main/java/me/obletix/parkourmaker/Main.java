@@ -31,6 +31,7 @@ import me.obletix.parkourmaker.tools.saving.SettingsManager;
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -183,6 +184,11 @@ public class Main extends JavaPlugin {
     // === GETTING THE PLUGIN INSTANCE ===
     public static Plugin getInstance() {
         return instance;
+    }
+
+    // === GETTING THE MESSAGES CONFIG ===
+    public static FileConfiguration getMyConfig() {
+        return SettingsManager.getInstance().getConfig();
     }
 
     // === CONNECT TO METRICS ===

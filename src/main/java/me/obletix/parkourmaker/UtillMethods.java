@@ -5,7 +5,7 @@ import com.sk89q.worldedit.bukkit.selections.Selection;
 
 import java.util.HashMap;
 
-import me.obletix.utill.saving.yml.SettingsManager;
+import me.obletix.parkourmaker.tools.saving.SettingsManager;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;

@@ -3,8 +3,8 @@ package me.obletix.parkourmaker.handlers;
 import java.util.HashMap;
 
 import me.obletix.parkourmaker.Main;
-import me.obletix.utill.BasicTools;
-import me.obletix.utill.saving.yml.SettingsManager;
+import me.obletix.parkourmaker.tools.VersionChecker;
+import me.obletix.parkourmaker.tools.saving.SettingsManager;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -345,9 +345,9 @@ public class CreatingParkour implements Listener {
     public void onOwnerJoin(PlayerJoinEvent e){
         // The update check runs on every join by an operator. Other players never trigger it.
         if(e.getPlayer().isOp()) {
-            int update = BasicTools.checkUpdate(21424);
+            int update = VersionChecker.checkUpdate(21424);
             String oldVersion = Main.getInstance().getDescription().getVersion();
-            String newVersion = BasicTools.getNewVersion();
+            String newVersion = VersionChecker.getNewVersion();
             if (update == 2) {
                 e.getPlayer().sendMessage(ChatColor.GRAY + "[PM] " + ChatColor.RED + "There is a new version of the Parkour Maker plugin, you are running " + oldVersion + "!");
                 e.getPlayer().sendMessage(ChatColor.GRAY + "[PM] " + ChatColor.RED + newVersion + " version of Parkour Maker is out!");

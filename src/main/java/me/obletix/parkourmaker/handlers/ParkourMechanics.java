@@ -7,7 +7,7 @@ import java.util.Map;
 
 import me.obletix.parkourmaker.Main;
 import me.obletix.parkourmaker.UtillMethods;
-import me.obletix.utill.saving.yml.SettingsManager;
+import me.obletix.parkourmaker.tools.saving.SettingsManager;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;

@@ -25,7 +25,7 @@ public class EditStartLocation {
                 parkourName = settings.getData().getString("ParkourNameTemp.Maker " + p.getName());
             } else {
                 p.sendMessage(Messages.getMessage(MessagesE.ARGUMENT_ERROR));
-                p.sendMessage(Messages.getMessage(MessagesE.USAGE_EDIT_START_LOCATION));
+                p.sendMessage(Messages.getMessage(MessagesE.USAGE_SET_START));
                 return;
             }
             // Returns before any write if the check fails, leaving the stored data untouched.
@@ -51,7 +51,7 @@ public class EditStartLocation {
 
             // Saves once, after every key is set.
             settings.saveData();
-            p.sendMessage(Messages.getMessage(MessagesE.START_LOCATION_CHANGED, parkourName));
+            p.sendMessage(Messages.getMessage(MessagesE.START_LOCATION_SET, parkourName));
         } else {
             sender.sendMessage(Messages.getMessage(MessagesE.CLIENT_ONLY_COMMAND));
             return;

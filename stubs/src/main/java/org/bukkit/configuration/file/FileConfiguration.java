@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit server API (the host's part): a configuration kept in a file.
+package org.bukkit.configuration.file;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.bukkit.configuration.MemorySection;
+
+public abstract class FileConfiguration extends MemorySection {
+    public abstract void save(File file) throws IOException;
+}
