@@ -139,9 +139,11 @@ public class StandInServer implements Server, PluginManager {
 
     /**
      * Loads the plug-in from its jar or classes folder, in a class loader of its own that looks in
-     * the plug-in first, and enables it. Its data folder is plugins/NAME under the working folder.
+     * the plug-in first, and enables it. Its data folder is plugins/NAME under the working folder,
+     * whose plugins folder the server makes.
      */
     public void load(File jar) throws Exception {
+        new File(folder, "plugins").mkdirs();
         URLClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, getClass().getClassLoader()) {
             @Override
             protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {

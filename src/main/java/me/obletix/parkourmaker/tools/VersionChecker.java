@@ -21,7 +21,7 @@ public class VersionChecker {
 	private static String newVer;
 
 	/**
-	 * Sent as the "resource" query parameter of the update URL.
+	 * Added to the end of the update address, by default as its "resource" query parameter.
 	 */
 	public static int pluginID = 21424; // this is the plugin id on spigot
 
@@ -35,8 +35,10 @@ public class VersionChecker {
 		// Only IOException is caught. Any failure to connect or read maps to 0.
 		try {
 
-		HttpURLConnection connection = (HttpURLConnection) new URL(
-		"https://api.spigotmc.org/legacy/update.php?resource=" + PluginID).openConnection();
+		// The address is a setting: the system property parkourmaker.updateUrl replaces the
+		// default, and the plugin id is added to its end.
+		HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(
+		"parkourmaker.updateUrl", "https://api.spigotmc.org/legacy/update.php?resource=") + PluginID).openConnection();
 			connection.setRequestMethod("GET");
 			String newVersion = new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine();
 			String oldVersion = Main.getInstance().getDescription().getVersion();

@@ -208,9 +208,9 @@ public class PlayerReachFinishLine implements Listener {
 					int itemAmount = settings.getData().getInt("ParkourMaker."+parkourPlayerIsIn+".Rewards."+r+".Amount");	
 					
 					Bukkit.broadcastMessage(itemID);
-					// A configured name like "diamond sword" becomes DIAMOND_SWORD. An unknown
-					// name makes valueOf throw IllegalArgumentException.
-					ItemStack item = new ItemStack(Material.valueOf(itemID.toUpperCase().replaceAll(" ", "_")), itemAmount);
+					// AddReward stores the numeric item id, so "264" gives the material with id 264,
+					// DIAMOND.
+					ItemStack item = new ItemStack(Material.getMaterial(Integer.parseInt(itemID)), itemAmount);
 					
 					HashMap<String, Integer> rewardInfo = new HashMap<String, Integer>();
 					// Reverses the name format for display, so DIAMOND_SWORD becomes "diamond
