@@ -39,7 +39,7 @@ public class PlayingParkourTest extends ServerTestBase {
     }
 
     @Test
-    public void fallzoneSendsBackToTheStartThenToTheLastCheckpoint() {
+    public void fallzoneSendsBackToTheStartTheLastCheckpointOrTheFinish() {
         buildCave();
         run("click Alex 0 64 -3");
         assertSaw(run("move Alex 3 61 0"), "Alex teleport: world -0.5 64.0 0.5",
@@ -49,6 +49,10 @@ public class PlayingParkourTest extends ServerTestBase {
         run("block 4 64 0 STONE");
         assertSaw(run("move Alex 3 60 0"), "Alex teleport: world 4.5 65.0 0.5");
         assertEquals(0, run("move Alex 3 59 0").size());
+
+        run("move Alex 10.5 64 0.5");
+        assertSaw(run("move Alex 12 60 0.5"), "Alex teleport: world 9.5 64.0 0.5",
+                "Alex chat: [PM] You have been teleported to your last checkpoint!");
     }
 
     @Test
@@ -66,16 +70,21 @@ public class PlayingParkourTest extends ServerTestBase {
     @Test
     public void finishGivesRewardsAndWaitsForTheExitSign() {
         buildCave();
-        run("fly Alex", "click Alex 0 64 -3");
+        run("click Alex 0 64 -3");
         List<String> finish = run("move Alex 10.5 64 0.5");
         assertSaw(finish, "Alex item: 3 DIAMOND", "CONSOLE runs: /say Alex won",
                 "Alex chat: [PM] You just got 3 diamond from finishing the Cave parkour map!", "Alex title: Well done",
                 "Alex chat: [PM] You have finished the Cave parkour map good job!", "Alex sound: ENTITY_PLAYER_LEVELUP");
         assertNotSaw(finish, "teleport");
         assertEquals(0, run("move Alex 10.2 64 0.5").size());
+    }
 
-        assertSaw(run("move Alex 12 60 0.5"), "Alex teleport: world 9.5 64.0 0.5",
-                "Alex chat: [PM] You have been teleported to your last checkpoint!");
+    @Test
+    public void exitSignTakesTheFinishedPlayerOut() {
+        buildCave();
+        run("fly Alex", "click Alex 0 64 -3");
+        assertEquals(0, run("click Alex 2 64 -3").size());
+        run("move Alex 10.5 64 0.5");
         assertSaw(run("click Alex 2 64 -3"), "Alex teleport: world 9.5 64.0 10.5", "Alex allow-flight: true",
                 "Alex gamemode: SURVIVAL");
         assertEquals(0, run("click Alex 2 64 -3", "move Alex 12 60 0.5").size());
