@@ -9,18 +9,14 @@ public enum Material {
     IRON_SPADE(256), IRON_PICKAXE(257), IRON_AXE(258), FLINT_AND_STEEL(259), APPLE(260), BOW(261),
     ARROW(262), COAL(263), DIAMOND(264), IRON_INGOT(265), GOLD_INGOT(266), IRON_SWORD(267),
     WOOD_SWORD(268), STONE_SWORD(272), DIAMOND_SWORD(276), DIAMOND_SPADE(277),
-    DIAMOND_PICKAXE(278), DIAMOND_AXE(279), STICK(280), BREAD(297), GOLD_SWORD(283),
-    COOKED_BEEF(364), GOLDEN_APPLE(322), SIGN(323), CAKE(354), COOKIE(357), ENDER_PEARL(368),
+    DIAMOND_PICKAXE(278), DIAMOND_AXE(279), STICK(280), GOLD_SWORD(283), BREAD(297),
+    GOLDEN_APPLE(322), SIGN(323), CAKE(354), COOKIE(357), COOKED_BEEF(364), ENDER_PEARL(368),
     EXP_BOTTLE(384), EMERALD(388), FIREWORK(401);
 
     private final int id;
 
     Material(int id) {
         this.id = id;
-    }
-
-    public int getId() {
-        return id;
     }
 
     /** The material with that numeric id, or null when none has it. */
