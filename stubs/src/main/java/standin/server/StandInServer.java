@@ -264,7 +264,7 @@ public class StandInServer implements Server, PluginManager {
     private void command(CommandSender sender, String commandLine) {
         String[] parts = commandLine.split(" ");
         String label = parts[0];
-        if (!plugin.getDescription().getCommandNames().stream().anyMatch(label::equalsIgnoreCase)) {
+        if (!isPluginCommand(label)) {
             sender.sendMessage("Unknown command. Type \"/help\" for help.");
             return;
         }
@@ -383,10 +383,13 @@ public class StandInServer implements Server, PluginManager {
     @Override
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
         print(sender.getName() + " runs: /" + commandLine);
-        String label = commandLine.trim().split(" ")[0];
-        if (plugin.getDescription().getCommandNames().stream().anyMatch(label::equalsIgnoreCase)) {
+        if (isPluginCommand(commandLine.trim().split(" ")[0])) {
             command(sender, commandLine.trim());
         }
         return true;
+    }
+
+    private boolean isPluginCommand(String label) {
+        return plugin.getDescription().getCommandNames().stream().anyMatch(label::equalsIgnoreCase);
     }
 }
