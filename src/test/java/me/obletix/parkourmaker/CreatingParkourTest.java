@@ -36,7 +36,7 @@ public class CreatingParkourTest extends ServerTestBase {
         run("tp Steve 3.7 65 -4.2", "Steve /pm SetStart");
         assertEquals("3", data("ParkourMaker.Cave.Start.X"));
         assertEquals("65", data("ParkourMaker.Cave.Start.Y"));
-        assertEquals("-4", data("ParkourMaker.Cave.Start.Z"));
+        assertEquals("-5", data("ParkourMaker.Cave.Start.Z"));
     }
 
     @Test

@@ -31,7 +31,7 @@ public class GeneralCommandsTest extends ServerTestBase {
         assertEquals("10", data("ParkourMaker.Lobby.X"));
         run("perm Alex pm.general.lobby", "click Alex 0 64 -3");
 
-        assertSaw(run("Alex /pm Lobby"), "Alex teleport: world 9.5 64.0 10.5",
+        assertSaw(run("Alex /pm Lobby"), "Alex teleport: world 10.5 64.0 10.5",
                 "Alex chat: [PM] Welcome to the parkour Lobby!");
         assertSaw(run("click Alex 0 64 -3"), "Alex chat: [PM] You entered the Cave parkour map good luck!");
     }
@@ -52,7 +52,7 @@ public class GeneralCommandsTest extends ServerTestBase {
         run("fly Alex", "click Alex 0 64 -3");
 
         assertSaw(run("Alex /pm Leave"), "Alex allow-flight: true", "Alex gamemode: SURVIVAL",
-                "Alex teleport: world 9.5 64.0 10.5",
+                "Alex teleport: world 10.5 64.0 10.5",
                 "Alex chat: [PM] You left Cave parkour map and have been teleported to the lobby!");
         assertSaw(run("Alex /pm Leave"), "Alex chat: [PM] You are not in a parkour map!");
     }

@@ -17,7 +17,7 @@ public class PlayingParkourTest extends ServerTestBase {
         assertSaw(run("click Bob 0 64 -3"), "Bob chat: [PM] You do not have the permission to do that!");
         run("fly Alex");
         List<String> join = run("click Alex 0 64 -3");
-        assertSaw(join, "Alex teleport: world -0.5 64.0 0.5", "Alex allow-flight: false", "Alex flying: false",
+        assertSaw(join, "Alex teleport: world 0.5 64.0 0.5", "Alex allow-flight: false", "Alex flying: false",
                 "Alex gamemode: SURVIVAL", "Alex chat: [PM] You entered the Cave parkour map good luck!",
                 "Alex title: Good luck", "Alex sound: ENTITY_FIREWORK_TWINKLE");
         assertSaw(run("click Alex 0 64 -3"), "Alex chat: [PM] You are already in Cave parkour map!");
@@ -28,30 +28,33 @@ public class PlayingParkourTest extends ServerTestBase {
     public void checkpointsCountOnceAndOnlyForward() {
         buildCave();
         run("Steve /pm EditParkour Cave", "select Steve 7 64 -1 8 65 1", "Steve /pm AddCheckpoint Multi Ledge 2",
-                "Steve /pm EditParkour Done", "click Alex 0 64 -3");
+                "tp Steve -0.5 64 3.5", "Steve /pm AddCheckpoint Single Corner 3", "Steve /pm EditParkour Done", "click Alex 0 64 -3");
         assertEquals(0, run("move Alex 5.5 64 0.5").size());
         assertSaw(run("move Alex 5.8 64 0.5"), "Alex chat: [PM] You have reached Half checkpoint good job!");
         assertEquals(0, run("move Alex 5.6 64 0.5").size());
         run("move Alex 6.5 64 0.5");
         assertSaw(run("move Alex 7.5 65 0.5"), "Alex chat: [PM] You have reached Ledge checkpoint good job!");
         assertEquals(0, run("move Alex 5.5 64 0.5", "move Alex 5.8 64 0.5").size());
-        assertSaw(run("move Alex 9 60 0.5"), "Alex teleport: world 7.5 65.0 0.5");
+        assertSaw(run("move Alex 9 60 0.5"), "Alex teleport: world 8.5 65.0 0.5");
+        assertEquals(0, run("move Alex 0.5 64 3.5", "move Alex 0.6 64 3.5").size());
+        assertSaw(run("move Alex -0.5 64 3.5", "move Alex -0.6 64 3.5"),
+                "Alex chat: [PM] You have reached Corner checkpoint good job!");
     }
 
     @Test
     public void fallzoneSendsBackToTheStartTheLastCheckpointOrTheFinish() {
         buildCave();
         run("click Alex 0 64 -3");
-        assertSaw(run("move Alex 3 61 0"), "Alex teleport: world -0.5 64.0 0.5",
+        assertSaw(run("move Alex 3 61 0"), "Alex teleport: world 0.5 64.0 0.5",
                 "Alex chat: [PM] You have been teleported to your last checkpoint!");
         run("move Alex 5.5 64 0.5", "move Alex 5.8 64 0.5");
-        assertSaw(run("move Alex 3 60 0"), "Alex teleport: world 4.5 64.0 0.5");
-        run("block 4 64 0 STONE");
-        assertSaw(run("move Alex 3 60 0"), "Alex teleport: world 4.5 65.0 0.5");
+        assertSaw(run("move Alex 3 60 0"), "Alex teleport: world 5.5 64.0 0.5");
+        run("block 5 64 0 STONE");
+        assertSaw(run("move Alex 3 60 0"), "Alex teleport: world 5.5 65.0 0.5");
         assertEquals(0, run("move Alex 3 59 0").size());
 
         run("move Alex 10.5 64 0.5");
-        assertSaw(run("move Alex 12 60 0.5"), "Alex teleport: world 9.5 64.0 0.5",
+        assertSaw(run("move Alex 12 60 0.5"), "Alex teleport: world 10.5 64.0 0.5",
                 "Alex chat: [PM] You have been teleported to your last checkpoint!");
     }
 
@@ -85,7 +88,7 @@ public class PlayingParkourTest extends ServerTestBase {
         run("fly Alex", "click Alex 0 64 -3");
         assertEquals(0, run("click Alex 2 64 -3").size());
         run("move Alex 10.5 64 0.5");
-        assertSaw(run("click Alex 2 64 -3"), "Alex teleport: world 9.5 64.0 10.5", "Alex allow-flight: true",
+        assertSaw(run("click Alex 2 64 -3"), "Alex teleport: world 10.5 64.0 10.5", "Alex allow-flight: true",
                 "Alex gamemode: SURVIVAL");
         assertEquals(0, run("click Alex 2 64 -3", "move Alex 12 60 0.5").size());
     }
@@ -97,7 +100,7 @@ public class PlayingParkourTest extends ServerTestBase {
                 "tp Steve 20 64 20", "Steve /pm SetFinishTeleport", "Steve /pm EditParkour Done",
                 "click Alex 0 64 -3", "move Alex 12.5 64 2.5");
         List<String> finish = run("move Alex 12.7 64 2.5");
-        assertSaw(finish, "Alex item: 3 DIAMOND", "Alex teleport: world 19.5 64.0 20.5",
+        assertSaw(finish, "Alex item: 3 DIAMOND", "Alex teleport: world 20.5 64.0 20.5",
                 "Alex chat: [PM] You have finished the Cave parkour map good job!");
         assertEquals(0, run("click Alex 2 64 -3").size());
     }
@@ -119,7 +122,7 @@ public class PlayingParkourTest extends ServerTestBase {
         buildCave();
         run("fly Alex", "click Alex 0 64 -3");
         assertSaw(run("quit Alex"), "Alex allow-flight: true", "Alex gamemode: SURVIVAL",
-                "Alex teleport: world 9.5 64.0 10.5");
+                "Alex teleport: world 10.5 64.0 10.5");
         run("join Alex", "perm Alex pm.general.joinparkour");
         assertSaw(run("click Alex 0 64 -3"), "Alex chat: [PM] You entered the Cave parkour map good luck!");
 

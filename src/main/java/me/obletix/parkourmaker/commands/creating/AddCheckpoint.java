@@ -190,10 +190,10 @@ public class AddCheckpoint {
 			check = settings.getData().getString("ParkourMaker." + parkourName + ".Checkpoints." + amountOfCheckpoints);
 		}
 		
-		// The (int) cast truncates toward zero, so X = -3.7 is stored as -3.
-		settings.getData().set("ParkourMaker." + parkourName + ".Checkpoints." + amountOfCheckpoints + ".X", (int)player.getLocation().getX());
+		// X and Z are the block the player stands in, so X = -3.7 is stored as -4.
+		settings.getData().set("ParkourMaker." + parkourName + ".Checkpoints." + amountOfCheckpoints + ".X", (int)Math.floor(player.getLocation().getX()));
 		settings.getData().set("ParkourMaker." + parkourName + ".Checkpoints." + amountOfCheckpoints + ".Y", (int)player.getLocation().getY());
-		settings.getData().set("ParkourMaker." + parkourName + ".Checkpoints." + amountOfCheckpoints + ".Z", (int)player.getLocation().getZ());
+		settings.getData().set("ParkourMaker." + parkourName + ".Checkpoints." + amountOfCheckpoints + ".Z", (int)Math.floor(player.getLocation().getZ()));
 		settings.getData().set("ParkourMaker." + parkourName + ".Checkpoints." + amountOfCheckpoints + ".Yaw", (int)player.getLocation().getYaw());
 		settings.getData().set("ParkourMaker." + parkourName + ".Checkpoints." + amountOfCheckpoints + ".World", player.getLocation().getWorld().getName());
 

@@ -84,11 +84,11 @@ public class CreateParkour {
 		 * Setting the default stats of the parkour.
 		 */
 		// Getting the location
-		settings.getData().set("ParkourMaker." + args[1] + ".Start.X", (int) player.getLocation().getX());
-		// The int casts truncate toward zero, so an X of -12.6 is stored as -12. Pitch is not
-		// stored.
+		settings.getData().set("ParkourMaker." + args[1] + ".Start.X", (int) Math.floor(player.getLocation().getX()));
+		// X and Z are the block the player stands in, so an X of -12.6 is stored as -13. Pitch is
+		// not stored.
 		settings.getData().set("ParkourMaker." + args[1] + ".Start.Y", (int) player.getLocation().getY());
-		settings.getData().set("ParkourMaker." + args[1] + ".Start.Z", (int) player.getLocation().getZ());
+		settings.getData().set("ParkourMaker." + args[1] + ".Start.Z", (int) Math.floor(player.getLocation().getZ()));
 		settings.getData().set("ParkourMaker." + args[1] + ".Start.Yaw", (int) player.getLocation().getYaw());
 		settings.getData().set("ParkourMaker." + args[1] + ".Start.World", player.getLocation().getWorld().getName());
 		settings.getData().set("ParkourMaker." + args[1] + ".MakerName", player.getName());

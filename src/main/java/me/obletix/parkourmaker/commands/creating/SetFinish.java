@@ -131,20 +131,20 @@ public class SetFinish {
 		settings.saveData();
 	}
 	/**
-	 * Uses the player's own position, truncated to whole numbers, as the single finish point.
+	 * Uses the block the player stands in as the single finish point.
 	 */
 	private static void setFinishSINGLE(SettingsManager settings, String parkourName, Player player, boolean intantExit){
 		settings.getData().set("ParkourMaker." + parkourName + ".Finish",
 				"");
 		settings.getData().set(
 				"ParkourMaker." + parkourName + ".Finish."
-						+ "X", (int) player.getLocation().getX());
+						+ "X", (int) Math.floor(player.getLocation().getX()));
 		settings.getData().set(
 				"ParkourMaker." + parkourName + ".Finish."
 						+ "Y", (int) player.getLocation().getY());
 		settings.getData().set(
 				"ParkourMaker." + parkourName + ".Finish."
-						+ "Z", (int) player.getLocation().getZ());
+						+ "Z", (int) Math.floor(player.getLocation().getZ()));
 		settings.getData().set(
 				"ParkourMaker." + parkourName + ".Finish." + "Yaw",
 				(int) player.getLocation().getYaw());

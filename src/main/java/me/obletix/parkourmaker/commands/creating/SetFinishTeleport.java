@@ -80,18 +80,19 @@ public class SetFinishTeleport {
 		}
 	}
 	/**
-	 * Coordinates and yaw are truncated to int, the same way as the lobby and start points.
+	 * X and Z are the block the player stands in and yaw is truncated to int, the same way as the
+	 * lobby and start points.
 	 */
 	private static void setFinishTeleport(SettingsManager settings, String parkourName, Player player) {
 		settings.getData().set(
 				"ParkourMaker." + parkourName + ".FinishTeleport.X",
-				(int) player.getLocation().getX());
+				(int) Math.floor(player.getLocation().getX()));
 		settings.getData().set(
 				"ParkourMaker." + parkourName + ".FinishTeleport.Y",
 				(int) player.getLocation().getY());
 		settings.getData().set(
 				"ParkourMaker." + parkourName + ".FinishTeleport.Z",
-				(int) player.getLocation().getZ());
+				(int) Math.floor(player.getLocation().getZ()));
 		settings.getData().set(
 				"ParkourMaker." + parkourName + ".FinishTeleport.Yaw",
 				(int) player.getLocation().getYaw());

@@ -26,10 +26,10 @@ public class SetLobby {
 		}
 		// Any argument count of one or more is accepted, and extra arguments are ignored.
 		if (length > 0) {
-			// These truncated values are what SetFinishTeleport DEFAULT copies into a parkour.
-			settings.getData().set("ParkourMaker.Lobby."+"X", (int) player.getLocation().getX());
+			// These block values are what SetFinishTeleport DEFAULT copies into a parkour.
+			settings.getData().set("ParkourMaker.Lobby."+"X", (int) Math.floor(player.getLocation().getX()));
 			settings.getData().set("ParkourMaker.Lobby."+"Y", (int) player.getLocation().getY());
-			settings.getData().set("ParkourMaker.Lobby."+"Z", (int) player.getLocation().getZ());
+			settings.getData().set("ParkourMaker.Lobby."+"Z", (int) Math.floor(player.getLocation().getZ()));
 			settings.getData().set("ParkourMaker.Lobby."+"Yaw", (int) player.getLocation().getYaw());
 			settings.getData().set("ParkourMaker.Lobby."+"World", player.getLocation().getWorld().getName());
 			settings.saveData();

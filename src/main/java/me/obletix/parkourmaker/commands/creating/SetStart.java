@@ -33,10 +33,10 @@ public class SetStart {
 			// not a dot.
 			String parkourName = settings.getData().getString("ParkourNameTemp.Maker "+player.getName());
 			if(!UtilTools.isInCreateMode(parkourName,player)){return;}
-			// (int) truncates toward zero, e.g. 12.9 gives 12.
-			settings.getData().set("ParkourMaker." + parkourName + ".Start.X", (int) player.getLocation().getX());
+			// X and Z are the block the player stands in, e.g. 12.9 gives 12 and -12.9 gives -13.
+			settings.getData().set("ParkourMaker." + parkourName + ".Start.X", (int) Math.floor(player.getLocation().getX()));
 			settings.getData().set("ParkourMaker." + parkourName + ".Start.Y", (int) player.getLocation().getY());
-			settings.getData().set("ParkourMaker." + parkourName + ".Start.Z", (int) player.getLocation().getZ());
+			settings.getData().set("ParkourMaker." + parkourName + ".Start.Z", (int) Math.floor(player.getLocation().getZ()));
 			settings.getData().set("ParkourMaker." + parkourName + ".Start.Yaw", (int) player.getLocation().getYaw());
 			settings.getData().set("ParkourMaker." + parkourName + ".Start.World", player.getLocation().getWorld().getName());
 			settings.saveData();

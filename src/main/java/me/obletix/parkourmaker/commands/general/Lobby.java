@@ -51,8 +51,8 @@ public class Lobby {
                 int y = settings.getData().getInt("ParkourMaker.Lobby.Y");
                 int z = settings.getData().getInt("ParkourMaker.Lobby.Z");
                 int yaw = settings.getData().getInt("ParkourMaker.Lobby.Yaw");
-                // Stored x 10 and z 10 give 9.5 and 10.5.
-                double bX = x - 0.5;
+                // Stored x 10 and z 10 give 10.5 and 10.5.
+                double bX = x + 0.5;
                 double bZ = z + 0.5;
                 Location lobbyLoc = new Location(lobbyWorld, bX, y, bZ, yaw, 0);
                 player.teleport(lobbyLoc);

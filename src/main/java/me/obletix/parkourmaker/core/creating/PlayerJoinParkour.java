@@ -158,8 +158,8 @@ public class PlayerJoinParkour implements Listener {
                             int Z = settings.getData().getInt("ParkourMaker." + nameP + ".Start.Z");
                             int Yaw = settings.getData().getInt("ParkourMaker." + nameP + ".Start.Yaw");
                             // Offsets the stored block coordinates. For example, X=10 and Z=-4
-                            // give x=9.5 and z=-3.5. Pitch is always 0.
-                            double x = X - 0.5;
+                            // give x=10.5 and z=-3.5. Pitch is always 0.
+                            double x = X + 0.5;
                             double z = Z + 0.5;
 
                             //Teleport the player to the parkour selected

@@ -44,14 +44,14 @@ public class PlayerLeavesServer implements Listener {
             //Get the coordinates of the lobby from save
             World lobbyWorld = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker.Lobby.World"));
             // The lobby is stored under the reserved key "Lobby" and gets the same offsets as a
-            // parkour start. For example, X=0 and Z=0 give x=-0.5 and z=0.5.
+            // parkour start. For example, X=0 and Z=0 give x=0.5 and z=0.5.
             int lobbyX = settings.getData().getInt("ParkourMaker.Lobby.X");
             int lobbyY = settings.getData().getInt("ParkourMaker.Lobby.Y");
             int lobbyZ = settings.getData().getInt("ParkourMaker.Lobby.Z");
             int lobbyYaw = settings.getData().getInt("ParkourMaker.Lobby.Yaw");
 
             //Teleport the player to the lobby
-            double x = lobbyX - 0.5;
+            double x = lobbyX + 0.5;
             double z = lobbyZ + 0.5;
             Location lobbyLoc = new Location(lobbyWorld, x, lobbyY, z, lobbyYaw, 0);
             e.getPlayer().teleport(lobbyLoc);

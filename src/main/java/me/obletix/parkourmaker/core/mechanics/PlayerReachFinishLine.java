@@ -103,12 +103,12 @@ public class PlayerReachFinishLine implements Listener {
 	}
 
 	private static boolean checkForSingleFinish(SettingsManager settings, String parkourPlayerIsIn, Player player) {
-		// Casting truncates toward zero, so 12.8 becomes 12 and -3.7 becomes -3. Both locations
+		// X and Z are floored to the block, so 12.8 becomes 12 and -3.7 becomes -4. Both locations
 		// then have yaw and pitch 0, so equals compares only the world and these whole
 		// coordinates.
-		int playerX = (int) player.getLocation().getX();
+		int playerX = (int) Math.floor(player.getLocation().getX());
 		int playerY = (int) player.getLocation().getY();
-		int playerZ = (int) player.getLocation().getZ();
+		int playerZ = (int) Math.floor(player.getLocation().getZ());
 		
 		World playerWorld = player.getWorld();
 		
@@ -242,8 +242,8 @@ public class PlayerReachFinishLine implements Listener {
 		int lobbyYaw = settings.getData().getInt("ParkourMaker."+parkourPlayerIsIn+".FinishTeleport.Yaw");
 		
 		
-		// With X 10 and Z 10 stored, the player lands at x 9.5 and z 10.5.
-		double x = (double)lobbyX - 0.5;
+		// With X 10 and Z 10 stored, the player lands at x 10.5 and z 10.5.
+		double x = (double)lobbyX + 0.5;
 		double z = (double)lobbyZ + 0.5;
 		
 		Location lobbyLoc = new Location(lobbyWorld, x, (double)lobbyY, z, lobbyYaw, 0);

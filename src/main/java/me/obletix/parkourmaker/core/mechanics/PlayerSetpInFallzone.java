@@ -70,9 +70,9 @@ public class PlayerSetpInFallzone implements Listener{
 				int Y = settings.getData().getInt("ParkourMaker." + parkourPlayerIsIn + ".Start.Y");
 				int Z = settings.getData().getInt("ParkourMaker." + parkourPlayerIsIn + ".Start.Z");
 				int Yaw = settings.getData().getInt("ParkourMaker." + parkourPlayerIsIn + ".Start.Yaw");
-				// The stored block coordinates are shifted: X 10 becomes 9.5 and Z 10 becomes
+				// The stored block coordinates are shifted: X 10 becomes 10.5 and Z 10 becomes
 				// 10.5. Pitch is always 0.
-				double x = X-0.5;
+				double x = X+0.5;
 				double z = Z+0.5;
 				e.getPlayer().teleport(new Location(World, x, Y, z, Yaw, 0));
 			} else if (cps != null) { //only if parkour has checkpoints
@@ -87,7 +87,7 @@ public class PlayerSetpInFallzone implements Listener{
 					int Z = settings.getData().getInt("ParkourMaker." + parkourPlayerIsIn + ".Checkpoints." + j + ".Z");
 					int Yaw = settings.getData().getInt("ParkourMaker." + parkourPlayerIsIn + ".Checkpoints." + j + ".Yaw");
 					World World = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker." + parkourPlayerIsIn + ".Checkpoints." + j + ".World"));
-					double x = X-0.5;
+					double x = X+0.5;
 					double z = Z+0.5;
 					Location checkpointLoc = new Location(World, x, Y, z, Yaw, 0);
 					// The target is raised one block at a time until it is in air, so the player
@@ -151,7 +151,7 @@ public class PlayerSetpInFallzone implements Listener{
 				int Z = settings.getData().getInt("ParkourMaker." + pPNTExitOut + ".Finish.Z");
 				int Yaw = settings.getData().getInt("ParkourMaker." + pPNTExitOut + ".Finish.Yaw");
 				World World = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker." + pPNTExitOut + ".Finish.World"));
-				double x = X-0.5;
+				double x = X+0.5;
 				double z = Z+0.5;
 				finishLine = new Location(World, x, Y, z, Yaw, 0);
 			} else if (settings.getData().getString("ParkourMaker." + pPNTExitOut + ".Finish.Type").equalsIgnoreCase("MULTI")) { 
@@ -177,12 +177,12 @@ public class PlayerSetpInFallzone implements Listener{
 				int Yaw = settings.getData().getInt("ParkourMaker." + pPNTExitOut + ".Finish.Yaw");
 				// Integer halves of the finish area give a point near its middle. For example, a
 				// selection 5 wide, 3 tall and 7 long gives w=2, h=1, l=3. From min point
-				// (100,64,200) the target is then (101.5,65,203.5).
+				// (100,64,200) the target is then (102.5,65,203.5).
 				int h = (finishSel.getHeight() / 2);
 				int l = (finishSel.getLength() / 2);
 				int w = (finishSel.getWidth() / 2);
 				Location minLoc = finishSel.getMinimumPoint();
-				double x = w-0.5;
+				double x = w+0.5;
 				double z = l+0.5;
 				finishLine = new Location(minLoc.getWorld(), (minLoc.getX()+x), (minLoc.getY()+h), (minLoc.getZ()+z), Yaw, 0);
 			}

@@ -92,14 +92,14 @@ public class PlayerStepOnCheckpoint implements Listener{
 	}
 	
 	/**
-	 * Compares the player's current block, not the move destination. The int cast truncates toward
-	 * zero, so x = -0.5 gives 0, not -1. Both Locations have yaw and pitch 0, so equals depends on
+	 * Compares the player's current block, not the move destination. X and Z are floored, so x =
+	 * -0.5 gives -1, the block it lies in. Both Locations have yaw and pitch 0, so equals depends on
 	 * world and coordinates.
 	 */
 	private boolean checkForSingleCheckpoint(SettingsManager settings, String parkourPlayerIsIn, Player player, int checkpointNum) {
-		int playerX = (int)player.getLocation().getX();
+		int playerX = (int)Math.floor(player.getLocation().getX());
 		int playerY = (int)player.getLocation().getY();
-		int playerZ = (int)player.getLocation().getZ();
+		int playerZ = (int)Math.floor(player.getLocation().getZ());
 		World playerWorld = player.getWorld();
 		Location playerLoc = new Location(playerWorld, playerX, playerY, playerZ);
 		
