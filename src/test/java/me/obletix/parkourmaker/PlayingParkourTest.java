@@ -126,9 +126,10 @@ public class PlayingParkourTest extends ServerTestBase {
         run("join Alex", "perm Alex pm.general.joinparkour");
         assertSaw(run("click Alex 0 64 -3"), "Alex chat: [PM] You entered the Cave parkour map good luck!");
 
-        run("Steve /pm CreateParkour Hill", "quit Steve");
+        run("join Bob op", "Bob /pm CreateParkour Mid", "Steve /pm CreateParkour Hill", "quit Steve");
         assertNull(data("ParkourMaker.Hill"));
         assertNull(data("ParkourNameTemp.Maker Steve"));
         assertEquals("Cave", data("ParkourMaker.Cave.Name"));
+        assertEquals("Mid", data("ParkourMaker.Mid.Name"));
     }
 }

@@ -14,7 +14,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
  * On quit, restores a player who is still in a parkour or waiting at an exit sign. If the player
- * was creating a parkour, it also deletes every incompletely set-up parkour.
+ * was creating a parkour, it also deletes that parkour if it is not completely set up.
  */
 public class PlayerLeavesServer implements Listener {
 
@@ -84,8 +84,8 @@ public class PlayerLeavesServer implements Listener {
         //Parkour non set will be deleted
         //When a player leaves the server the status "Creating parkour" will removed
         String editingParkourName = settings.getData().getString("ParkourNameTemp." + "Maker " + e.getPlayer().getName());
-        // Runs only when the quitting player was mid-creation. The check below then covers every
-        // parkour, not just theirs.
+        // Runs only when the quitting player was mid-creation. The check below covers only the
+        // parkour they were creating.
         if (editingParkourName != null) {
             //Gets the created parkours (just if there are some)
             ConfigurationSection parkourNames = settings.getData().getConfigurationSection("ParkourMaker");
@@ -96,7 +96,7 @@ public class PlayerLeavesServer implements Listener {
                 for (String createdParkour : parkourNames.getKeys(false)) {
 
                     //Prevents the deletion of the lobby (We dont want to delete the lobby!)
-                    if (!createdParkour.equals("Lobby")) {
+                    if (!createdParkour.equals("Lobby") && createdParkour.equals(editingParkourName)) {
                         //Checks if the Finish, sign text and exit of the parkour are set, if not then it will deleted from the config
 
                         boolean finishSet = true;
