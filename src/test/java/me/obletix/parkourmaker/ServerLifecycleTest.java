@@ -19,17 +19,22 @@ import com.sun.net.httpserver.HttpServer;
 public class ServerLifecycleTest extends ServerTestBase {
 
     @Test
-    public void enableWritesFilesAndDisableSavesAndReleasesEveryone() {
+    public void enableWritesFilesAndDisableSavesAndReleasesEveryone() throws Exception {
         assertSaw(output, "[INFO] [PM] Unable to detect the latest version of Parkour Maker!",
                 "[INFO] [PM] Ether your server is not connected to the internet or the spigot servers are down!",
                 "[INFO] [PM] Plugin successfully loaded!");
         File dataFolder = new File(folder.getRoot(), "plugins/ParkourMaker");
         assertTrue(new File(dataFolder, "data.yml").isFile());
         assertTrue(new File(dataFolder, "config.yml").isFile());
+        File config = new File(dataFolder, "config.yml");
+        String longConfig = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8) + "\n# "
+                + new String(new char[9000]).replace('\0', 'x') + "\nLastKey: 'kept'";
+        Files.write(config.toPath(), longConfig.getBytes(StandardCharsets.UTF_8));
         buildCave();
         run("click Alex 0 64 -3", "Steve /pm EditParkour Cave");
 
         assertSaw(run("stop"), "[INFO] [PM] Plugin successfully disabled!");
+        assertTrue(new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8).trim().endsWith("LastKey: 'kept'"));
         assertNull(data("ParkourNameTemp.Maker Steve"));
         assertEquals("Cave", data("parkourNames.Cave"));
         assertNotSaw(run("move Alex 7 60 0.5"), "Alex teleport");

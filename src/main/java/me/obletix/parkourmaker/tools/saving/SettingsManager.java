@@ -4,9 +4,12 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.io.StringReader;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -100,7 +103,8 @@ public class SettingsManager {
 	        path = p.getDataFolder().getAbsolutePath();
 	        path = path.replace('\\', '/');
 	        path += "/config.yml";
-	        BufferedReader br = new BufferedReader(new FileReader(path));
+	        // The whole file is read before the writer below empties it.
+	        BufferedReader br = new BufferedReader(new StringReader(new String(Files.readAllBytes(Paths.get(path)), Charset.defaultCharset())));
 	        String line = br.readLine();
 	        BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(path), "UTF-8"));
 
