@@ -92,9 +92,8 @@ public class TabCompletion {
 
             ConfigurationSection parkourNames = settings.getData().getConfigurationSection("parkourNames");
             if (parkourNames != null) {
-                // getKeys(true) also returns nested paths joined with dots, not just the top-level
-                // parkour names.
-                for (String s : parkourNames.getKeys(true)) {
+                // Only the top-level keys are parkour names; nested paths are left out.
+                for (String s : parkourNames.getKeys(false)) {
                     if (s.toLowerCase().startsWith(args[1].toLowerCase())) {
                         arguments.add(s);
                     }
@@ -106,7 +105,7 @@ public class TabCompletion {
         } else if ((args[0].equalsIgnoreCase("EditParkour") || args[0].equalsIgnoreCase("DeleteParkour")) && args[1].equals("")) {
             ConfigurationSection parkourNames = settings.getData().getConfigurationSection("parkourNames");
             if (parkourNames != null) {
-                for (String s : parkourNames.getKeys(true)) {
+                for (String s : parkourNames.getKeys(false)) {
                     arguments.add(s);
                 }
                  if (args[0].equalsIgnoreCase("EditParkour")) arguments.add(done);

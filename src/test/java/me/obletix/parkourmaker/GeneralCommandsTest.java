@@ -2,8 +2,10 @@ package me.obletix.parkourmaker;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
 import java.util.List;
 
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.Test;
 
 /** Jobs 2, 3, 17, 24 and 29: help, lobby, list, leave and tab completion. */
@@ -58,8 +60,13 @@ public class GeneralCommandsTest extends ServerTestBase {
     }
 
     @Test
-    public void tabCompletesEachArgument() {
+    public void tabCompletesEachArgument() throws Exception {
         buildCave();
+        File dataFile = new File(folder.getRoot(), "plugins/ParkourMaker/data.yml");
+        YamlConfiguration stored = YamlConfiguration.loadConfiguration(dataFile);
+        stored.set("parkourNames.Old.Map", "Old");
+        stored.save(dataFile);
+        run("/pm Reload");
         assertSaw(run("tab Steve /pm Set"),
                 "Steve tab: [SetFinish, SetFinishTeleport, SetLobby, SetStart, SetStartMessage, SetWinMessage]");
         assertSaw(run("tab Steve /pm "), "Steve tab: [AddCheckpoint, AddFallzone, AddReward, AddSignText, "
@@ -71,7 +78,7 @@ public class GeneralCommandsTest extends ServerTestBase {
         assertSaw(run("tab Steve /pm AddSignText "), "Steve tab: [1, 2, 3, 4]");
         assertSaw(run("tab Steve /pm DeleteFeature "), "Steve tab: [Checkpoint, Fallzone, Reward]");
         assertSaw(run("tab Steve /pm SetFinishTeleport d"), "Steve tab: [Default]");
-        assertSaw(run("tab Steve /pm EditParkour "), "Steve tab: [Cave, Done]");
+        assertSaw(run("tab Steve /pm EditParkour "), "Steve tab: [Cave, Done, Old]");
         assertSaw(run("tab Steve /pm DeleteParkour c"), "Steve tab: [Cave]");
         assertSaw(run("tab Steve /pm SetFinish Single t"), "Steve tab: [True]");
         assertSaw(run("tab Steve /pm AddReward Item "), "Steve tab: []");
