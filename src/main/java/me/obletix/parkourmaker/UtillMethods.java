@@ -85,6 +85,7 @@ public class UtillMethods
 		settings.getData().set("ParkourMaker."+parkourName+".Finish.SecoundCorner.World", selection.getMaximumPoint().getWorld().getName());
 		
 		settings.getData().set("ParkourMaker."+parkourName+".Finish.Area.World", selection.getWorld().getName());
+		settings.getData().set("ParkourMaker."+parkourName+".Finish.Type", "MULTY");
 		
 		/*
 		 * Checkpoint
@@ -124,6 +125,7 @@ public class UtillMethods
 		settings.getData().set("ParkourMaker."+parkourName+".Finish.Y", (int)player.getLocation().getY());
 		settings.getData().set("ParkourMaker."+parkourName+".Finish.Z", (int)player.getLocation().getZ());
 		settings.getData().set("ParkourMaker."+parkourName+".Finish.World", player.getLocation().getWorld().getName());
+		settings.getData().set("ParkourMaker."+parkourName+".Finish.Type", "SINGLE");
 		
 		/*
 		 * Checkpoint

@@ -101,9 +101,9 @@ public class CreatingParkour implements Listener {
                 if(finishSet && signTextSet) {
 
                     String line1 = settings.getData().getString("ParkourMaker." + name + ".SignText.1");
-                    String line2 = settings.getData().getString("ParkourMaker." + name + ".SignText.2");
-                    String line3 = settings.getData().getString("ParkourMaker." + name + ".SignText.3");
-                    String line4 = settings.getData().getString("ParkourMaker." + name + ".SignText.4");
+                    String line2 = settings.getData().getString("ParkourMaker." + name + ".SignText.2", "");
+                    String line3 = settings.getData().getString("ParkourMaker." + name + ".SignText.3", "");
+                    String line4 = settings.getData().getString("ParkourMaker." + name + ".SignText.4", "");
 
                     // The %name% placeholder becomes the parkour name, and & codes become § colour
                     // codes. The break and join handlers render the text the same way before
@@ -163,9 +163,9 @@ public class CreatingParkour implements Listener {
                 for(String parkourName : parkourNames.getKeys(false)) {
 
                     String line1 = settings.getData().getString("ParkourMaker." + parkourName + ".SignText.1");
-                    String line2 = settings.getData().getString("ParkourMaker." + parkourName + ".SignText.2");
-                    String line3 = settings.getData().getString("ParkourMaker." + parkourName + ".SignText.3");
-                    String line4 = settings.getData().getString("ParkourMaker." + parkourName + ".SignText.4");
+                    String line2 = settings.getData().getString("ParkourMaker." + parkourName + ".SignText.2", "");
+                    String line3 = settings.getData().getString("ParkourMaker." + parkourName + ".SignText.3", "");
+                    String line4 = settings.getData().getString("ParkourMaker." + parkourName + ".SignText.4", "");
 
                     line1 = line1.replaceAll("%name%",parkourName).replaceAll("&", "§");
                     line2 = line2.replaceAll("%name%",parkourName).replaceAll("&", "§");
@@ -257,9 +257,9 @@ public class CreatingParkour implements Listener {
                     for(String parkourName : parkourNames.getKeys(false)) {
 
                         String line1 = settings.getData().getString("ParkourMaker." + parkourName + ".SignText.1");
-                        String line2 = settings.getData().getString("ParkourMaker." + parkourName + ".SignText.2");
-                        String line3 = settings.getData().getString("ParkourMaker." + parkourName + ".SignText.3");
-                        String line4 = settings.getData().getString("ParkourMaker." + parkourName + ".SignText.4");
+                        String line2 = settings.getData().getString("ParkourMaker." + parkourName + ".SignText.2", "");
+                        String line3 = settings.getData().getString("ParkourMaker." + parkourName + ".SignText.3", "");
+                        String line4 = settings.getData().getString("ParkourMaker." + parkourName + ".SignText.4", "");
 
                         line1 = line1.replaceAll("%name%",parkourName).replaceAll("&", "§");
                         line2 = line2.replaceAll("%name%",parkourName).replaceAll("&", "§");

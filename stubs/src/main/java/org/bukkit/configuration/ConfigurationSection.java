@@ -12,6 +12,9 @@ public interface ConfigurationSection {
     /** Any value as text (a number gives its digits), or null where nothing is stored. */
     String getString(String path);
 
+    /** The same, or def where nothing is stored. */
+    String getString(String path, String def);
+
     /** The number stored there, or 0. */
     int getInt(String path);
 

@@ -42,6 +42,12 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
+    public String getString(String path, String def) {
+        String value = getString(path);
+        return value == null ? def : value;
+    }
+
+    @Override
     public int getInt(String path) {
         Object value = get(path);
         return value instanceof Number ? ((Number) value).intValue() : 0;
