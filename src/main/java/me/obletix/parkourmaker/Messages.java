@@ -247,8 +247,7 @@ public class Messages {
 	/**
 	 * Puts the single replaceText into every placeholder found, so a text holding two different
 	 * placeholders shows the same value in both. Use the three-argument form for such texts, for
-	 * example checkpointAdded. replaceAll reads "$" and "\" in the replacement as group references
-	 * and escapes, so replaceText must not contain them.
+	 * example checkpointAdded. replaceText is put in as it is, "$" and "\" included.
 	 */
 	public static String getMessage(MessagesE msg, String replaceText) {
 		String res = "";
@@ -265,19 +264,19 @@ public class Messages {
 			// %line% ..." gives "§c", so the text after the value is red again. If a text uses
 			// several colors, the color that follows the value is the final one in the text, not
 			// the one just before the placeholder.
-			res = res.replaceAll("%name%", ChatColor.BLUE + replaceText + ChatColor.getLastColors(res));
+			res = res.replace("%name%", ChatColor.BLUE + replaceText + ChatColor.getLastColors(res));
 		}
 		
 		if(res.contains("%parkourName%")) {
-			res = res.replaceAll("%parkourName%", ChatColor.BLUE + replaceText + ChatColor.getLastColors(res));
+			res = res.replace("%parkourName%", ChatColor.BLUE + replaceText + ChatColor.getLastColors(res));
 		}
 		
 		if(res.contains("%playerName%")) {
-			res = res.replaceAll("%playerName%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
+			res = res.replace("%playerName%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
 		}
 		
 		if(res.contains("%checkpoint%")) {
-			res = res.replaceAll("%checkpoint%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
+			res = res.replace("%checkpoint%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
 		}
 		
 		if(res.contains("%particle%")) {
@@ -285,44 +284,44 @@ public class Messages {
 			// handled after this point also gets the spaced version. A null replaceText throws
 			// here, while the other branches would simply print "null".
 			replaceText = replaceText.replaceAll("_", " ");
-			res = res.replaceAll("%particle%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
+			res = res.replace("%particle%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
 		}
 		
 		if(res.contains("%shape%")) {
-			res = res.replaceAll("%shape%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
+			res = res.replace("%shape%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
 		}
 		
 		if(res.contains("%sound%")) {
 			replaceText = replaceText.replaceAll("_", " ");
-			res = res.replaceAll("%sound%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
+			res = res.replace("%sound%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
 		}
 		
 		if(res.contains("%range%")) {
-			res = res.replaceAll("%range%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
+			res = res.replace("%range%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
 		}
 		
 		if(res.contains("%line%")) {
-			res = res.replaceAll("%line%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
+			res = res.replace("%line%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
 		}
 		
 		if(res.contains("%fzname%")) {
-			res = res.replaceAll("%fzname%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
+			res = res.replace("%fzname%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
 		}
 		
 		if(res.contains("%timeFormat%")) {
-			res = res.replaceAll("%timeFormat%", ChatColor.YELLOW + replaceText + ChatColor.getLastColors(res));
+			res = res.replace("%timeFormat%", ChatColor.YELLOW + replaceText + ChatColor.getLastColors(res));
 		}
 		
 		// Version lines are sent with no color codes. After the value is put in, the gold tag is
 		// cut off by its 7 characters and replaced with the plain tag.
 		if(res.contains("%oldVersion%")) {
-			res = res.replaceAll("%oldVersion%", replaceText);
+			res = res.replace("%oldVersion%", replaceText);
 			res = res.substring(7, res.length());
 			res = consolePM + res;
 		}
 		
 		if(res.contains("%newVersion%")) {
-			res = res.replaceAll("%newVersion%", replaceText);
+			res = res.replace("%newVersion%", replaceText);
 			res = res.substring(7, res.length());
 			res = consolePM + res;
 		}
@@ -361,57 +360,57 @@ public class Messages {
 		}
 
 		if(res.contains("%name%")) {
-			res = res.replaceAll("%name%", ChatColor.BLUE + parkourName + ChatColor.getLastColors(res));
+			res = res.replace("%name%", ChatColor.BLUE + parkourName + ChatColor.getLastColors(res));
 		}
 		
 		if(res.contains("%parkourName%")) {
-			res = res.replaceAll("%parkourName%", ChatColor.BLUE + parkourName + ChatColor.getLastColors(res));
+			res = res.replace("%parkourName%", ChatColor.BLUE + parkourName + ChatColor.getLastColors(res));
 		}
 
 		if(res.contains("%potionEff%")) {
-			res = res.replaceAll("%potionEff%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
+			res = res.replace("%potionEff%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
 		}
 		
 		if(res.contains("%particle%")) {
 			// Same in-place underscore change as in the two-argument form. It also affects
 			// %shape%, %sound%, %checkpoint% and the other placeholders handled after it.
 			replaceText = replaceText.replaceAll("_", " ");
-			res = res.replaceAll("%particle%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
+			res = res.replace("%particle%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
 		}
 		
 		if(res.contains("%shape%")) {
-			res = res.replaceAll("%shape%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
+			res = res.replace("%shape%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
 		}
 		
 		if(res.contains("%sound%")) {
 			replaceText = replaceText.replaceAll("_", " ");
-			res = res.replaceAll("%sound%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
+			res = res.replace("%sound%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
 		}
 		
 		if(res.contains("%checkpoint%")) {
 			// Unlike the other placeholders, this value is put in without a color code of its own.
 			// It shows in the color that comes before it in the text.
-			res = res.replaceAll("%checkpoint%", replaceText + ChatColor.getLastColors(res));
+			res = res.replace("%checkpoint%", replaceText + ChatColor.getLastColors(res));
 		}
 		
 		if(res.contains("%line%")) {
-			res = res.replaceAll("%line%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
+			res = res.replace("%line%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
 		}
 		
 		if(res.contains("%fzname%")) {
-			res = res.replaceAll("%fzname%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
+			res = res.replace("%fzname%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
 		}
 		
 		if(res.contains("%id%")) {
-			res = res.replaceAll("%id%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
+			res = res.replace("%id%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
 		}
 		
 		if(res.contains("%playerName%")) {
-			res = res.replaceAll("%playerName%", ChatColor.AQUA + parkourName + ChatColor.getLastColors(res));
+			res = res.replace("%playerName%", ChatColor.AQUA + parkourName + ChatColor.getLastColors(res));
 		}
 		
 		if(res.contains("%timeFormat%")) {
-			res = res.replaceAll("%timeFormat%", ChatColor.YELLOW + replaceText + ChatColor.getLastColors(res));
+			res = res.replace("%timeFormat%", ChatColor.YELLOW + replaceText + ChatColor.getLastColors(res));
 		}
 		
 		return res;
@@ -430,27 +429,27 @@ public class Messages {
 			}
 		}
 		if(res.contains("%parkourName%")) {
-			res = res.replaceAll("%parkourName%", ChatColor.BLUE + parkourName + ChatColor.getLastColors(res));
+			res = res.replace("%parkourName%", ChatColor.BLUE + parkourName + ChatColor.getLastColors(res));
 		}
 		
 		if(res.contains("%name%")) {
-			res = res.replaceAll("%name%", ChatColor.BLUE + parkourName + ChatColor.getLastColors(res));
+			res = res.replace("%name%", ChatColor.BLUE + parkourName + ChatColor.getLastColors(res));
 		}
 		
 		if(res.contains("%cdTime%")) {
-			res = res.replaceAll("%cdTime%", ChatColor.AQUA + replaceText2 + ChatColor.getLastColors(res));
+			res = res.replace("%cdTime%", ChatColor.AQUA + replaceText2 + ChatColor.getLastColors(res));
 		}
 		
 		if(res.contains("%cdType%")) {
-			res = res.replaceAll("%cdType%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
+			res = res.replace("%cdType%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
 		}
 		
 		if(res.contains("%timeFormat%")) {
-			res = res.replaceAll("%timeFormat%", ChatColor.YELLOW + replaceText2 + ChatColor.getLastColors(res));
+			res = res.replace("%timeFormat%", ChatColor.YELLOW + replaceText2 + ChatColor.getLastColors(res));
 		}
 		
 		if(res.contains("%playerName%")) {
-			res = res.replaceAll("%playerName%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
+			res = res.replace("%playerName%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
 		}
 
 		return res;
@@ -481,10 +480,10 @@ public class Messages {
 		// One value fills both placeholders. %checkpoint% gets no color code of its own and shows
 		// in the color that comes before it.
 		if(res.contains("%parkourName%")) {
-			res = res.replaceAll("%parkourName%", ChatColor.BLUE + replaceText + ChatColor.getLastColors(res));
+			res = res.replace("%parkourName%", ChatColor.BLUE + replaceText + ChatColor.getLastColors(res));
 		}
 		if(res.contains("%checkpoint%")) {
-			res = res.replaceAll("%checkpoint%", replaceText + ChatColor.getLastColors(res));
+			res = res.replace("%checkpoint%", replaceText + ChatColor.getLastColors(res));
 		}
 		return res;
 	}
@@ -501,38 +500,37 @@ public class Messages {
 			res += messages.get(MessagesE.PARKOUR_MAKERP) + ChatColor.RED + msg;
 		}
 		if(res.contains("%parkourName%")) {
-			res = res.replaceAll("%parkourName%", ChatColor.BLUE + parkourName + ChatColor.getLastColors(res));
+			res = res.replace("%parkourName%", ChatColor.BLUE + parkourName + ChatColor.getLastColors(res));
 		}
 		if(res.contains("%name%")) {
-			res = res.replaceAll("%name%", ChatColor.BLUE + parkourName + ChatColor.getLastColors(res));
+			res = res.replace("%name%", ChatColor.BLUE + parkourName + ChatColor.getLastColors(res));
 		}
 		if(res.contains("%cdTime%")) {
-			res = res.replaceAll("%cdTime%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
+			res = res.replace("%cdTime%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
 		}
 		if(res.contains("%particle%")) {
-			// The underscore change is made to replaceText, not to the parkourName value used on
-			// the next line. It only shows up in the placeholders handled after this one, such as
-			// %checkpoint%, %duration%, %line%, %id% and %rewards%.
-			replaceText = replaceText.replaceAll("_", " ");
-			res = res.replaceAll("%particle%", ChatColor.AQUA + parkourName + ChatColor.getLastColors(res));
+			// The particle name, parkourName here, gets spaces for underscores. The spaced value also
+			// fills %potion%, which is handled after this one.
+			parkourName = parkourName.replaceAll("_", " ");
+			res = res.replace("%particle%", ChatColor.AQUA + parkourName + ChatColor.getLastColors(res));
 		}
 		if(res.contains("%checkpoint%")) {
-			res = res.replaceAll("%checkpoint%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
+			res = res.replace("%checkpoint%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
 		}
 		if(res.contains("%duration%")) {
-			res = res.replaceAll("%duration%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
+			res = res.replace("%duration%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
 		}
 		if(res.contains("%potion%")) {
-			res = res.replaceAll("%potion%", ChatColor.AQUA + parkourName + ChatColor.getLastColors(res));
+			res = res.replace("%potion%", ChatColor.AQUA + parkourName + ChatColor.getLastColors(res));
 		}
 		if(res.contains("%line%")){
-			res = res.replaceAll("%line%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
+			res = res.replace("%line%", ChatColor.AQUA + replaceText + ChatColor.getLastColors(res));
 		}
 		if(res.contains("%id%")){
-			res = res.replaceAll("%id%", ChatColor.AQUA + replaceText+ ChatColor.getLastColors(res));
+			res = res.replace("%id%", ChatColor.AQUA + replaceText+ ChatColor.getLastColors(res));
 		}
 		if(res.contains("%rewards%")){
-			res = res.replaceAll("%rewards%", ChatColor.AQUA + replaceText+ ChatColor.getLastColors(res));
+			res = res.replace("%rewards%", ChatColor.AQUA + replaceText+ ChatColor.getLastColors(res));
 		}
 		return res;
 	}

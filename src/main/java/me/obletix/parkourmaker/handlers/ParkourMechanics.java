@@ -62,8 +62,7 @@ public class ParkourMechanics implements Listener {
 			CreatingParkour.playerInWitchParkour.put(e.getPlayer().getName(), null);
 			//Send Message
 			String message2 = Main.getMyConfig().getString("ParkourWinMessage");
-			// The replacement text passed to replaceAll gives $ and \ a special meaning.
-			message2 = message2.replaceAll("%parkourName%", ChatColor.GREEN+parkourPlayerIsIn+ChatColor.GOLD);
+			message2 = message2.replace("%parkourName%", ChatColor.GREEN+parkourPlayerIsIn+ChatColor.GOLD);
 			e.getPlayer().sendMessage(ChatColor.GRAY+"[PM] "+ChatColor.GOLD+message2);
 			//Play sound:			
 			UtillMethods.playWinSound(e.getPlayer());
@@ -104,7 +103,7 @@ public class ParkourMechanics implements Listener {
 						//send the player the message that he reached a new checkpoint
 						String checkpointName = settings.getData().getString("ParkourMaker."+parkourPlayerIsIn+".Checkpoints."+s+".Name");
 						String message = Main.getMyConfig().getString("NewCheckpointReached");
-						message = message.replaceAll("%checkpoint%",
+						message = message.replace("%checkpoint%",
 								ChatColor.BLUE + checkpointName + ChatColor.GREEN);
 						e.getPlayer().sendMessage(ChatColor.GRAY + "[PM] " + ChatColor.GREEN + message);
 						// At most one checkpoint is acted on per move event.

@@ -78,10 +78,10 @@ public class AddSignText {
 					String finalString = bul.toString();
 
 					/**
-					 * If the length is bigger then 15 it will not ad the sign
-					 * and return
+					 * If the length without the trailing space is bigger then 15
+					 * it will not ad the sign and return
 					 */
-					if (finalString.length() > 15) {
+					if (finalString.length() - 1 > 15) {
 						player.sendMessage(Messages.getMessage(MessagesE.ARGUMENT_ERROR));
 						player.sendMessage(Messages.getMessage(MessagesE.MAX_CHARACTERS));
 						return;

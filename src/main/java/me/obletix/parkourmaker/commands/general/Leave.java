@@ -74,7 +74,7 @@ public class Leave {
                 String message = settings.getConfig().getString("LeaveParkor");
                 // The parkour name is shown in blue, then the colour is switched back to green for
                 // the rest of the message.
-                message = message.replaceAll("%parkourName%", BLUE + parkourName + GREEN);
+                message = message.replace("%parkourName%", BLUE + parkourName + GREEN);
                 player.sendMessage(fixMessage(message, true));
             } else {
                 player.sendMessage(getMessage(MessagesE.ARGUMENT_ERROR));

@@ -55,10 +55,10 @@ public class ParkourSignBreaking implements Listener {
 
 					// Builds the sign exactly as ParkourSignCreate wrote it: %name% becomes the
 					// parkour name and & becomes the § colour prefix.
-					l1 = l1.replaceAll("%name%", parqs).replaceAll("&", "§");
-					l2 = l2.replaceAll("%name%", parqs).replaceAll("&", "§");
-					l3 = l3.replaceAll("%name%", parqs).replaceAll("&", "§");
-					l4 = l4.replaceAll("%name%", parqs).replaceAll("&", "§");
+					l1 = l1.replace("%name%", parqs).replaceAll("&", "§");
+					l2 = l2.replace("%name%", parqs).replaceAll("&", "§");
+					l3 = l3.replace("%name%", parqs).replaceAll("&", "§");
+					l4 = l4.replace("%name%", parqs).replaceAll("&", "§");
 
 					boolean one = false;
 					boolean two = false;
@@ -125,10 +125,10 @@ public class ParkourSignBreaking implements Listener {
 					String l3 = settings.getData().getString("ParkourMaker." + parqs + ".SignText.3");
 					String l4 = settings.getData().getString("ParkourMaker." + parqs + ".SignText.4");
 
-					l1 = l1.replaceAll("%name%", parqs).replaceAll("&", "§");
-					l2 = l2.replaceAll("%name%", parqs).replaceAll("&", "§");
-					l3 = l3.replaceAll("%name%", parqs).replaceAll("&", "§");
-					l4 = l4.replaceAll("%name%", parqs).replaceAll("&", "§");
+					l1 = l1.replace("%name%", parqs).replaceAll("&", "§");
+					l2 = l2.replace("%name%", parqs).replaceAll("&", "§");
+					l3 = l3.replace("%name%", parqs).replaceAll("&", "§");
+					l4 = l4.replace("%name%", parqs).replaceAll("&", "§");
 
 					boolean one = false;
 					boolean two = false;

@@ -61,10 +61,10 @@ public class ParkourSignCreate implements Listener {
 				String l3 = settings.getData().getString("ParkourMaker." + name + ".SignText.3");
 				String l4 = settings.getData().getString("ParkourMaker." + name + ".SignText.4");
 
-				l1 = l1.replaceAll("%name%", name).replaceAll("&", "§");
-				l2 = l2.replaceAll("%name%", name).replaceAll("&", "§");
-				l3 = l3.replaceAll("%name%", name).replaceAll("&", "§");
-				l4 = l4.replaceAll("%name%", name).replaceAll("&", "§");
+				l1 = l1.replace("%name%", name).replaceAll("&", "§");
+				l2 = l2.replace("%name%", name).replaceAll("&", "§");
+				l3 = l3.replace("%name%", name).replaceAll("&", "§");
+				l4 = l4.replace("%name%", name).replaceAll("&", "§");
 
 				e.setLine(0, l1);
 				e.setLine(1, l2);

@@ -84,10 +84,10 @@ public class PlayerJoinParkour implements Listener {
                     // The stored template is turned into the text the sign shows: "%name%" becomes
                     // the parkour name and '&' becomes '§'. For example, "&a%name%" for parkour
                     // "Cave" gives "§aCave".
-                    line1 = line1.replaceAll("%name%", parkourName).replaceAll("&", "§");
-                    line2 = line2.replaceAll("%name%", parkourName).replaceAll("&", "§");
-                    line3 = line3.replaceAll("%name%", parkourName).replaceAll("&", "§");
-                    line4 = line4.replaceAll("%name%", parkourName).replaceAll("&", "§");
+                    line1 = line1.replace("%name%", parkourName).replaceAll("&", "§");
+                    line2 = line2.replace("%name%", parkourName).replaceAll("&", "§");
+                    line3 = line3.replace("%name%", parkourName).replaceAll("&", "§");
+                    line4 = line4.replace("%name%", parkourName).replaceAll("&", "§");
 
                     boolean line1Matches = false;
                     boolean line2Matches = false;
