@@ -144,7 +144,7 @@ public class Main extends JavaPlugin {
                         case SETFINISHTELEPORT: SetFinishTeleport.setFinishTeleport(sender, args, settings); return true;
                         case SETLOBBY: SetLobby.setLobby(sender, args, settings); return true;
                         case SETSTARTMESSAGE: SetStartMessage.setStartMessage(sender, args, settings); return true;
-                        case SETWINMESSAGE: SetWinMessage.setStartMessage(sender, args, settings); return true;
+                        case SETWINMESSAGE: SetWinMessage.setWinMessage(sender, args, settings); return true;
                         case HELP: Help.help(sender, args, settings); return true;
                         case LEAVE: Leave.leave(sender, args, settings); return true;
                         case LIST: List.list(sender, args, settings); return true;

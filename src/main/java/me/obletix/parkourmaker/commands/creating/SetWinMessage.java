@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
  */
 public class SetWinMessage {
 
-	public static void setStartMessage(CommandSender sender, String[] args,
+	public static void setWinMessage(CommandSender sender, String[] args,
 			SettingsManager settings) {
 		if (!(sender instanceof Player)) {
 			 sender.sendMessage(Messages.getMessage(MessagesE.CLIENT_ONLY_COMMAND));
