@@ -89,11 +89,11 @@ public class Main extends JavaPlugin {
     }
 
     @Override
-    public boolean onCommand(CommandSender sender, Command cmd, String lable, String[] args) {
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
-        // Despite the name, this stays true when args[0] names a known command. It is set false
-        // only when the lookup fails.
-        boolean error = true;
+        // Stays true when args[0] names a known command. It is set false only when the lookup
+        // fails.
+        boolean commandFound = true;
 
         // === CHECK IF THIS IS VALID PARKOURMAKER COMMAND ===
         if (cmd.getName().equalsIgnoreCase("PM")) {
@@ -123,10 +123,10 @@ public class Main extends JavaPlugin {
                 // Upper-casing makes the subcommand case-insensitive, e.g. "setfinish" becomes
                 // SETFINISH. An unknown name throws, and that exception is caught here.
                 try { command = CommandsE.valueOf(args[0].toUpperCase());
-                } catch (Exception e) { error = false; }
+                } catch (Exception e) { commandFound = false; }
 
                 // === ONLY IF THE COMMAND WAS RECOGNIZED ===
-                if(error) {
+                if(commandFound) {
                     // === ALL COMMANDS EXECUTE ===
                     switch (command) {
                         // Every case returns. Control falls past the switch only for an
