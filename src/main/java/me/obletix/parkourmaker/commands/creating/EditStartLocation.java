@@ -13,7 +13,7 @@ public class EditStartLocation {
     public static void editStartLocation(CommandSender sender, String[] args, SettingsManager settings) {
         if (sender instanceof Player) {
             Player p = (Player) sender;
-            int parkourNameLength = args.length;
+            int length = args.length;
             if (!p.hasPermission("pm.*") && !p.hasPermission("pm.create.*") && !p.hasPermission("pm.create.editstartlocation")) {
                 p.sendMessage(Messages.getMessage(MessagesE.NO_PERMISSION));
                 return;
@@ -21,7 +21,7 @@ public class EditStartLocation {
             String parkourName;
             // Only the argument count is checked; the parkour name is read from this player's
             // "ParkourNameTemp.Maker" entry, so the argument's text is never used.
-            if (parkourNameLength > 0) {
+            if (length > 0) {
                 parkourName = settings.getData().getString("ParkourNameTemp.Maker " + p.getName());
             } else {
                 p.sendMessage(Messages.getMessage(MessagesE.ARGUMENT_ERROR));
