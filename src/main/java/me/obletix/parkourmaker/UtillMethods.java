@@ -510,9 +510,9 @@ public class UtillMethods
 		World World = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker."+parkourPlayerIsIn
 				+".Checkpoints."+checkpointNum+".World"));
 		
-		Location finishLine = new Location(World, X, Y, Z);
+		Location checkpointLoc = new Location(World, X, Y, Z);
 		
-		if(playerLoc.equals(finishLine)) //Checkpoint SINGLE
+		if(playerLoc.equals(checkpointLoc)) //Checkpoint SINGLE
 		{
 			return true;
 		}
@@ -521,23 +521,23 @@ public class UtillMethods
 	private static boolean checkForMultyCheckpoint(SettingsManager settings, String parkourPlayerIsIn, Location goToLoc,
 			int checkpointNum)
 	{
-		int FLMinX = settings.getData().getInt("ParkourMaker."+parkourPlayerIsIn+".Checkpoints."+checkpointNum+".FirstCorner.X");
-		int FLMinY = settings.getData().getInt("ParkourMaker."+parkourPlayerIsIn+".Checkpoints."+checkpointNum+".FirstCorner.Y");
-		int FLMinZ = settings.getData().getInt("ParkourMaker."+parkourPlayerIsIn+".Checkpoints."+checkpointNum+".FirstCorner.Z");
-		World FLMinWorld = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker."+parkourPlayerIsIn
+		int CPMinX = settings.getData().getInt("ParkourMaker."+parkourPlayerIsIn+".Checkpoints."+checkpointNum+".FirstCorner.X");
+		int CPMinY = settings.getData().getInt("ParkourMaker."+parkourPlayerIsIn+".Checkpoints."+checkpointNum+".FirstCorner.Y");
+		int CPMinZ = settings.getData().getInt("ParkourMaker."+parkourPlayerIsIn+".Checkpoints."+checkpointNum+".FirstCorner.Z");
+		World CPMinWorld = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker."+parkourPlayerIsIn
 				+".Checkpoints."+checkpointNum+".FirstCorner.World"));
 		
-		int FLMaxX = settings.getData().getInt("ParkourMaker."+parkourPlayerIsIn+".Checkpoints."+checkpointNum+".SecoundCorner.X");
-		int FLMaxY = settings.getData().getInt("ParkourMaker."+parkourPlayerIsIn+".Checkpoints."+checkpointNum+".SecoundCorner.Y");
-		int FLMaxZ = settings.getData().getInt("ParkourMaker."+parkourPlayerIsIn+".Checkpoints."+checkpointNum+".SecoundCorner.Z");
-		World FLMaxWorld = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker."+parkourPlayerIsIn
+		int CPMaxX = settings.getData().getInt("ParkourMaker."+parkourPlayerIsIn+".Checkpoints."+checkpointNum+".SecoundCorner.X");
+		int CPMaxY = settings.getData().getInt("ParkourMaker."+parkourPlayerIsIn+".Checkpoints."+checkpointNum+".SecoundCorner.Y");
+		int CPMaxZ = settings.getData().getInt("ParkourMaker."+parkourPlayerIsIn+".Checkpoints."+checkpointNum+".SecoundCorner.Z");
+		World CPMaxWorld = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker."+parkourPlayerIsIn
 				+".Checkpoints."+checkpointNum+".SecoundCorner.World"));
 				
-		Location FLFirstCorner = new Location(FLMinWorld, FLMinX, FLMinY, FLMinZ);
-		Location FLSecoundCorner = new Location(FLMaxWorld, FLMaxX, FLMaxY, FLMaxZ);
-		World FLWorld = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker."+parkourPlayerIsIn+".Checkpoints."
+		Location CPFirstCorner = new Location(CPMinWorld, CPMinX, CPMinY, CPMinZ);
+		Location CPSecoundCorner = new Location(CPMaxWorld, CPMaxX, CPMaxY, CPMaxZ);
+		World CPWorld = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker."+parkourPlayerIsIn+".Checkpoints."
 				+checkpointNum+".Area.World"));
-		CuboidSelection checkpointLoc = new CuboidSelection(FLWorld, FLFirstCorner, FLSecoundCorner);
+		CuboidSelection checkpointLoc = new CuboidSelection(CPWorld, CPFirstCorner, CPSecoundCorner);
 
 		if(checkpointLoc.contains(goToLoc)) //MULTY CHECKPOINT REACHED
 		{

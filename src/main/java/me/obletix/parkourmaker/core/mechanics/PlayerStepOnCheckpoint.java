@@ -107,9 +107,9 @@ public class PlayerStepOnCheckpoint implements Listener{
 		int Y = settings.getData().getInt("ParkourMaker." + parkourPlayerIsIn + ".Checkpoints." + checkpointNum + ".Y");
 		int Z = settings.getData().getInt("ParkourMaker." + parkourPlayerIsIn + ".Checkpoints." + checkpointNum + ".Z");
 		World World = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker." + parkourPlayerIsIn + ".Checkpoints." + checkpointNum + ".World"));
-		Location finishLine = new Location(World, X, Y, Z);
+		Location checkpointLoc = new Location(World, X, Y, Z);
 		
-		if (playerLoc.equals(finishLine))
+		if (playerLoc.equals(checkpointLoc))
 			return true;
 		else
 			return false;
@@ -119,22 +119,22 @@ public class PlayerStepOnCheckpoint implements Listener{
 	 * Tests the move destination against the stored cuboid.
 	 */
 	private boolean checkForMultyCheckpoint(SettingsManager settings, String parkourPlayerIsIn, Location goToLoc, int checkpointNum) {
-		int FLMinX = settings.getData().getInt("ParkourMaker." + parkourPlayerIsIn + ".Checkpoints." + checkpointNum + ".FirstCorner.X");
-		int FLMinY = settings.getData().getInt("ParkourMaker." + parkourPlayerIsIn + ".Checkpoints." + checkpointNum + ".FirstCorner.Y");
-		int FLMinZ = settings.getData().getInt("ParkourMaker." + parkourPlayerIsIn + ".Checkpoints." + checkpointNum + ".FirstCorner.Z");
-		World FLMinWorld = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker." + parkourPlayerIsIn + ".Checkpoints." + checkpointNum + ".FirstCorner.World"));
+		int CPMinX = settings.getData().getInt("ParkourMaker." + parkourPlayerIsIn + ".Checkpoints." + checkpointNum + ".FirstCorner.X");
+		int CPMinY = settings.getData().getInt("ParkourMaker." + parkourPlayerIsIn + ".Checkpoints." + checkpointNum + ".FirstCorner.Y");
+		int CPMinZ = settings.getData().getInt("ParkourMaker." + parkourPlayerIsIn + ".Checkpoints." + checkpointNum + ".FirstCorner.Z");
+		World CPMinWorld = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker." + parkourPlayerIsIn + ".Checkpoints." + checkpointNum + ".FirstCorner.World"));
 		
-		int FLMaxX = settings.getData().getInt("ParkourMaker." + parkourPlayerIsIn + ".Checkpoints." + checkpointNum + ".SecoundCorner.X");
-		int FLMaxY = settings.getData().getInt("ParkourMaker." + parkourPlayerIsIn + ".Checkpoints." + checkpointNum + ".SecoundCorner.Y");
-		int FLMaxZ = settings.getData().getInt("ParkourMaker." + parkourPlayerIsIn + ".Checkpoints." + checkpointNum + ".SecoundCorner.Z");
-		World FLMaxWorld = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker." + parkourPlayerIsIn + ".Checkpoints." + checkpointNum + ".SecoundCorner.World"));
+		int CPMaxX = settings.getData().getInt("ParkourMaker." + parkourPlayerIsIn + ".Checkpoints." + checkpointNum + ".SecoundCorner.X");
+		int CPMaxY = settings.getData().getInt("ParkourMaker." + parkourPlayerIsIn + ".Checkpoints." + checkpointNum + ".SecoundCorner.Y");
+		int CPMaxZ = settings.getData().getInt("ParkourMaker." + parkourPlayerIsIn + ".Checkpoints." + checkpointNum + ".SecoundCorner.Z");
+		World CPMaxWorld = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker." + parkourPlayerIsIn + ".Checkpoints." + checkpointNum + ".SecoundCorner.World"));
 		
-		Location FLFirstCorner = new Location(FLMinWorld, FLMinX, FLMinY, FLMinZ);
-		Location FLSecoundCorner = new Location(FLMaxWorld, FLMaxX, FLMaxY, FLMaxZ);
+		Location CPFirstCorner = new Location(CPMinWorld, CPMinX, CPMinY, CPMinZ);
+		Location CPSecoundCorner = new Location(CPMaxWorld, CPMaxX, CPMaxY, CPMaxZ);
 		
-		World FLWorld = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker." + parkourPlayerIsIn + ".Checkpoints." + checkpointNum + ".Area.World"));
+		World CPWorld = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker." + parkourPlayerIsIn + ".Checkpoints." + checkpointNum + ".Area.World"));
 		
-		CuboidSelection checkpointLoc = new CuboidSelection(FLWorld, FLFirstCorner, FLSecoundCorner);
+		CuboidSelection checkpointLoc = new CuboidSelection(CPWorld, CPFirstCorner, CPSecoundCorner);
 		if (checkpointLoc.contains(goToLoc))
 			return true;
 		else
