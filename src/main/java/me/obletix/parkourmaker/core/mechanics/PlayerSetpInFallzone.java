@@ -115,28 +115,28 @@ public class PlayerSetpInFallzone implements Listener{
 	@EventHandler //if player goes from exit sign into a fallzone, send him back to finish
 	public void onStepInFallZoneWithExitSign(PlayerMoveEvent e) {
 		
-		String pPNTExitOut = PlayerReachFinishLine.forExitSignTp.get(e.getPlayer().getName());
-		if (pPNTExitOut == null) 
+		String exitParkourName = PlayerReachFinishLine.forExitSignTp.get(e.getPlayer().getName());
+		if (exitParkourName == null) 
 			return;
-		ConfigurationSection fzs = settings.getData().getConfigurationSection("ParkourMaker." + pPNTExitOut + ".Fallzones");
+		ConfigurationSection fzs = settings.getData().getConfigurationSection("ParkourMaker." + exitParkourName + ".Fallzones");
 		if (fzs == null) 
 			return;
 		for (String s : fzs.getKeys(false)) { //get all fallzones in witch parkour player is
 			//------------------------------Load FallZone------------------------------
-			int FZMinX = settings.getData().getInt("ParkourMaker." + pPNTExitOut + ".Fallzones." + s +  ".FirstCorner.X");
-			int FZMinY = settings.getData().getInt("ParkourMaker." + pPNTExitOut + ".Fallzones." + s +  ".FirstCorner.Y");
-			int FZMinZ = settings.getData().getInt("ParkourMaker." + pPNTExitOut + ".Fallzones." + s +  ".FirstCorner.Z");
-			World FZMinWorld = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker." + pPNTExitOut + ".Fallzones." + s +  ".FirstCorner.World"));
+			int FZMinX = settings.getData().getInt("ParkourMaker." + exitParkourName + ".Fallzones." + s +  ".FirstCorner.X");
+			int FZMinY = settings.getData().getInt("ParkourMaker." + exitParkourName + ".Fallzones." + s +  ".FirstCorner.Y");
+			int FZMinZ = settings.getData().getInt("ParkourMaker." + exitParkourName + ".Fallzones." + s +  ".FirstCorner.Z");
+			World FZMinWorld = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker." + exitParkourName + ".Fallzones." + s +  ".FirstCorner.World"));
 			
-			int FZMaxX = settings.getData().getInt("ParkourMaker." + pPNTExitOut + ".Fallzones." + s +  ".SecoundCorner.X");
-			int FZMaxY = settings.getData().getInt("ParkourMaker." + pPNTExitOut + ".Fallzones." + s +  ".SecoundCorner.Y");
-			int FZMaxZ = settings.getData().getInt("ParkourMaker." + pPNTExitOut + ".Fallzones." + s +  ".SecoundCorner.Z");
-			World FZMaxWorld = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker." + pPNTExitOut + ".Fallzones." + s +  ".SecoundCorner.World"));
+			int FZMaxX = settings.getData().getInt("ParkourMaker." + exitParkourName + ".Fallzones." + s +  ".SecoundCorner.X");
+			int FZMaxY = settings.getData().getInt("ParkourMaker." + exitParkourName + ".Fallzones." + s +  ".SecoundCorner.Y");
+			int FZMaxZ = settings.getData().getInt("ParkourMaker." + exitParkourName + ".Fallzones." + s +  ".SecoundCorner.Z");
+			World FZMaxWorld = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker." + exitParkourName + ".Fallzones." + s +  ".SecoundCorner.World"));
 			
 			Location FZFirstCorner = new Location(FZMinWorld, FZMinX, FZMinY, FZMinZ);
 			Location FZSecoundCorner = new Location(FZMaxWorld, FZMaxX, FZMaxY, FZMaxZ);
 			
-			World FZWorld = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker." + pPNTExitOut + ".Fallzones." + s +  ".Area.World"));
+			World FZWorld = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker." + exitParkourName + ".Fallzones." + s +  ".Area.World"));
 			
 			CuboidSelection fallZone = new CuboidSelection(FZWorld, FZFirstCorner, FZSecoundCorner);
 			//------------------------------End Load FallZone------------------------------
@@ -145,36 +145,36 @@ public class PlayerSetpInFallzone implements Listener{
 			//Load finish line
 			Location finishLine = null;
 			// Finish.Type must be present, or the equalsIgnoreCase call throws.
-			if (settings.getData().getString("ParkourMaker." + pPNTExitOut + ".Finish.Type").equalsIgnoreCase("SINGLE")) { 
-				int X = settings.getData().getInt("ParkourMaker." + pPNTExitOut + ".Finish.X");
-				int Y = settings.getData().getInt("ParkourMaker." + pPNTExitOut + ".Finish.Y");
-				int Z = settings.getData().getInt("ParkourMaker." + pPNTExitOut + ".Finish.Z");
-				int Yaw = settings.getData().getInt("ParkourMaker." + pPNTExitOut + ".Finish.Yaw");
-				World World = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker." + pPNTExitOut + ".Finish.World"));
+			if (settings.getData().getString("ParkourMaker." + exitParkourName + ".Finish.Type").equalsIgnoreCase("SINGLE")) { 
+				int X = settings.getData().getInt("ParkourMaker." + exitParkourName + ".Finish.X");
+				int Y = settings.getData().getInt("ParkourMaker." + exitParkourName + ".Finish.Y");
+				int Z = settings.getData().getInt("ParkourMaker." + exitParkourName + ".Finish.Z");
+				int Yaw = settings.getData().getInt("ParkourMaker." + exitParkourName + ".Finish.Yaw");
+				World World = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker." + exitParkourName + ".Finish.World"));
 				double x = X+0.5;
 				double z = Z+0.5;
 				finishLine = new Location(World, x, Y, z, Yaw, 0);
-			} else if (settings.getData().getString("ParkourMaker." + pPNTExitOut + ".Finish.Type").equalsIgnoreCase("MULTI")) { 
+			} else if (settings.getData().getString("ParkourMaker." + exitParkourName + ".Finish.Type").equalsIgnoreCase("MULTI")) { 
 				//-----Get area for finish-----
-				int FLMinX = settings.getData().getInt("ParkourMaker." + pPNTExitOut + ".Finish.FirstCorner.X");
-				int FLMinY = settings.getData().getInt("ParkourMaker." + pPNTExitOut + ".Finish.FirstCorner.Y");
-				int FLMinZ = settings.getData().getInt("ParkourMaker." + pPNTExitOut + ".Finish.FirstCorner.Z");
-				World FLMinWorld = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker." + pPNTExitOut + ".Finish.FirstCorner.World"));
+				int FLMinX = settings.getData().getInt("ParkourMaker." + exitParkourName + ".Finish.FirstCorner.X");
+				int FLMinY = settings.getData().getInt("ParkourMaker." + exitParkourName + ".Finish.FirstCorner.Y");
+				int FLMinZ = settings.getData().getInt("ParkourMaker." + exitParkourName + ".Finish.FirstCorner.Z");
+				World FLMinWorld = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker." + exitParkourName + ".Finish.FirstCorner.World"));
 				
-				int FLMaxX = settings.getData().getInt("ParkourMaker." + pPNTExitOut + ".Finish.SecoundCorner.X");
-				int FLMaxY = settings.getData().getInt("ParkourMaker." + pPNTExitOut + ".Finish.SecoundCorner.Y");
-				int FLMaxZ = settings.getData().getInt("ParkourMaker." + pPNTExitOut + ".Finish.SecoundCorner.Z");
-				World FLMaxWorld = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker." + pPNTExitOut + ".Finish.SecoundCorner.World"));
+				int FLMaxX = settings.getData().getInt("ParkourMaker." + exitParkourName + ".Finish.SecoundCorner.X");
+				int FLMaxY = settings.getData().getInt("ParkourMaker." + exitParkourName + ".Finish.SecoundCorner.Y");
+				int FLMaxZ = settings.getData().getInt("ParkourMaker." + exitParkourName + ".Finish.SecoundCorner.Z");
+				World FLMaxWorld = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker." + exitParkourName + ".Finish.SecoundCorner.World"));
 				
 				Location FLFirstCorner = new Location(FLMinWorld, FLMinX, FLMinY, FLMinZ);
 				Location FLSecoundCorner = new Location(FLMaxWorld, FLMaxX, FLMaxY, FLMaxZ);
 				
-				World FLWorld = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker." + pPNTExitOut + ".Finish.Area.World"));
+				World FLWorld = Bukkit.getServer().getWorld(settings.getData().getString("ParkourMaker." + exitParkourName + ".Finish.Area.World"));
 				
 				CuboidSelection finishSel = new CuboidSelection(FLWorld, FLFirstCorner, FLSecoundCorner);
 				//-----End getting area for finish-----
 				
-				int Yaw = settings.getData().getInt("ParkourMaker." + pPNTExitOut + ".Finish.Yaw");
+				int Yaw = settings.getData().getInt("ParkourMaker." + exitParkourName + ".Finish.Yaw");
 				// Integer halves of the finish area give a point near its middle. For example, a
 				// selection 5 wide, 3 tall and 7 long gives w=2, h=1, l=3. From min point
 				// (100,64,200) the target is then (102.5,65,203.5).
