@@ -345,7 +345,7 @@ public class CreatingParkour implements Listener {
     public void onOwnerJoin(PlayerJoinEvent e){
         // The update check runs on every join by an operator. Other players never trigger it.
         if(e.getPlayer().isOp()) {
-            int update = VersionChecker.checkUpdate(21424);
+            int update = VersionChecker.checkUpdate(VersionChecker.pluginID);
             String oldVersion = Main.getInstance().getDescription().getVersion();
             String newVersion = VersionChecker.getNewVersion();
             if (update == 2) {
