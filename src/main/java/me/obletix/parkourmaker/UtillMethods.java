@@ -156,8 +156,7 @@ public class UtillMethods
 	{
 		// Keeps the count passed in by the caller. This is what gets written back as
 		// AmountOfCheckpoints, not the slot number found below.
-		int realAmount = 0;
-		realAmount += amountOfCheckpoints;
+		int realAmount = amountOfCheckpoints;
 		
 		// Probes upward from the given number for the first unused numeric key. An existing
 		// section also reads as non-null, so taken slots are skipped, including the finish in slot
@@ -208,8 +207,7 @@ public class UtillMethods
 	public static void addCheckpointSINGLE(SettingsManager settings, String parkourName, int amountOfCheckpoints,
 			Player player, String[] args) //CHECKPOINT SINGLE
 	{
-		int realAmount = 0;
-		realAmount += amountOfCheckpoints;
+		int realAmount = amountOfCheckpoints;
 		
 		String check = settings.getData().getString("ParkourMaker."+parkourName+".Checkpoints."+amountOfCheckpoints);
 		while(check != null)
@@ -251,8 +249,7 @@ public class UtillMethods
 	public static void addFallzone(SettingsManager settings, String parkourName, int amountOfFallzones,
 			Selection selection) //ADD FALLZONE
 	{
-		int realAmount = 0;
-		realAmount += amountOfFallzones;
+		int realAmount = amountOfFallzones;
 		
 		String check = settings.getData().getString("ParkourMaker."+parkourName+".Fallzones."+amountOfFallzones);
 		while(check != null)
@@ -297,7 +294,7 @@ public class UtillMethods
 			}
 			// Drops the trailing ", " from the last entry. "3 diamond, 1 stone, " becomes "3
 			// diamond, 1 stone".
-			String rew = sb.substring(0, sb.length() - 2).toString();
+			String rew = sb.substring(0, sb.length() - 2);
 			
 			// RewardInfoMessage comes from the config with %parkourName% and %rewards%
 			// placeholders. Colours are reset to gold after each inserted part.

@@ -40,8 +40,7 @@ public class ParkourMechanics implements Listener {
     public void onFinishStep(PlayerMoveEvent e) {
 		String parkourPlayerIsIn = CreatingParkour.playerInWitchParkour.get(e.getPlayer().getName());
 		if (parkourPlayerIsIn == null) {return;}
-		boolean onFinish = false;
-		onFinish = UtillMethods.checkIfPlayerIsOnFinishLine(settings, parkourPlayerIsIn, e.getPlayer(), e.getTo());
+		boolean onFinish = UtillMethods.checkIfPlayerIsOnFinishLine(settings, parkourPlayerIsIn, e.getPlayer(), e.getTo());
 		if (onFinish) {			
 			//Give Rewards:
 			int amountOfRewards = settings.getData().getInt("ParkourMaker."+parkourPlayerIsIn+".Rewards.AmountOfRewards");
@@ -84,10 +83,9 @@ public class ParkourMechanics implements Listener {
 				String cpName = settings.getData().getString("ParkourMaker."+parkourPlayerIsIn+".Checkpoints."+s+".Name");						
 				//skip the start and finish checkpoints
 				if (cpName.equals("Finish") || cpName.equals("Start")) {continue;}
-				boolean isOnCheckpoint = false;
 				// Every key under Checkpoints other than AmountOfCheckpoints must be a number, or
 				// parseInt throws.
-				isOnCheckpoint = UtillMethods.checkIfPlayerIsOnCheckpoint(settings, parkourPlayerIsIn, e.getPlayer(), e.getTo(),Integer.parseInt(s));
+				boolean isOnCheckpoint = UtillMethods.checkIfPlayerIsOnCheckpoint(settings, parkourPlayerIsIn, e.getPlayer(), e.getTo(),Integer.parseInt(s));
 				//if he is.. check position												
 				if (isOnCheckpoint) {
 					int cpPosition = Integer.parseInt(settings.getData().getString("ParkourMaker."+parkourPlayerIsIn+".Checkpoints."+s+".Position"));

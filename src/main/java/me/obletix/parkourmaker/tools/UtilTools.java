@@ -23,8 +23,7 @@ public class UtilTools {
 	    if(!s.equalsIgnoreCase("true") && !s.equalsIgnoreCase("false")){
 	        return false;
 	    }
-	    boolean res = Boolean.parseBoolean(s);
-	    return res;
+	    return Boolean.parseBoolean(s);
 	}
 	
 	/**

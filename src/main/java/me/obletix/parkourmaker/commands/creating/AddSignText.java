@@ -72,8 +72,7 @@ public class AddSignText {
 					// {"addsigntext","2","Best","%name%"} gives "Best %name% ", which is 12
 					// characters.
 					for (int i = 2; i < l; i++) {
-						String arg = args[i];
-						bul.append(arg).append(" ");
+						bul.append(args[i]).append(" ");
 					}
 					String finalString = bul.toString();
 

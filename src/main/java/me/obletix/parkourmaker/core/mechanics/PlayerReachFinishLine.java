@@ -37,9 +37,7 @@ public class PlayerReachFinishLine implements Listener {
 		if(parkourPlayerIsIn == null) {
 			return;
 		}
-		boolean onFinish = false;
-		
-		onFinish = checkIfPlayerIsOnFinishLine(settings, parkourPlayerIsIn, e.getPlayer(), e.getTo());
+		boolean onFinish = checkIfPlayerIsOnFinishLine(settings, parkourPlayerIsIn, e.getPlayer(), e.getTo());
 		
 		
 		if(onFinish) {
@@ -180,7 +178,7 @@ public class PlayerReachFinishLine implements Listener {
 			    }
 
 			    // Drops the trailing ", ", so "3 diamond, 1 apple, " becomes "3 diamond, 1 apple".
-			    String rew = sb.substring(0, sb.length() - 2).toString();
+			    String rew = sb.substring(0, sb.length() - 2);
 			    
 			    message = settings.getConfig().getString("RewardInfoMessage");
 			    
@@ -243,10 +241,10 @@ public class PlayerReachFinishLine implements Listener {
 		
 		
 		// With X 10 and Z 10 stored, the player lands at x 10.5 and z 10.5.
-		double x = (double)lobbyX + 0.5;
-		double z = (double)lobbyZ + 0.5;
+		double x = lobbyX + 0.5;
+		double z = lobbyZ + 0.5;
 		
-		Location lobbyLoc = new Location(lobbyWorld, x, (double)lobbyY, z, lobbyYaw, 0);
+		Location lobbyLoc = new Location(lobbyWorld, x, lobbyY, z, lobbyYaw, 0);
 		
 		player.teleport(lobbyLoc);
 		

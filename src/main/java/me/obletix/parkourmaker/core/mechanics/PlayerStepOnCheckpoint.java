@@ -41,10 +41,9 @@ public class PlayerStepOnCheckpoint implements Listener{
 		ConfigurationSection cps = settings.getData().getConfigurationSection("ParkourMaker." + parkourPlayerIsIn + ".Checkpoints");
 		if (cps != null) {
 			for (String s : cps.getKeys(false)) { //get all checkpoints in parkour
-				boolean isOnCheckpoint = false;
 				// Checkpoint section keys must be integers, or Integer.parseInt throws
 				// NumberFormatException.
-				isOnCheckpoint = checkIfPlayerIsOnCheckpoint(settings, parkourPlayerIsIn, e.getPlayer(), e.getTo(), Integer.parseInt(s));
+				boolean isOnCheckpoint = checkIfPlayerIsOnCheckpoint(settings, parkourPlayerIsIn, e.getPlayer(), e.getTo(), Integer.parseInt(s));
 				if (!isOnCheckpoint)
 					continue;
 			
