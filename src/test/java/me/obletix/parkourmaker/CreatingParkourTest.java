@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 4 to 16: building, editing and deleting a parkour. */
+/** Building, editing and deleting a parkour. */
 public class CreatingParkourTest extends ServerTestBase {
 
     private static final String NOT_EDITING = "[PM] You are not in the process of making or editing a parkour map!";

@@ -8,7 +8,7 @@ import java.util.List;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.Test;
 
-/** Jobs 2, 3, 17, 24 and 29: help, lobby, list, leave and tab completion. */
+/** Help, lobby, list, leave and tab completion. */
 public class GeneralCommandsTest extends ServerTestBase {
 
     @Test

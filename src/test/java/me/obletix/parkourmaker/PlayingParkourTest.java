@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 18 to 23, 25 and 26: playing a parkour, its signs, and leaving the server. */
+/** Playing a parkour, its signs, and leaving the server. */
 public class PlayingParkourTest extends ServerTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** Jobs 1, 27, 28 and 30: enable and disable, reload, the update check and the refusals. */
+/** Enable and disable, reload, the update check and the refusals. */
 public class ServerLifecycleTest extends ServerTestBase {
 
     @Test

@@ -203,8 +203,8 @@ public class CreatingParkour implements Listener {
                 }
 
                 // Breaking a registered join sign is allowed only for a player whose in-progress
-                // parkour has the same name, ignoring case. Once line 108 clears the maker's temp
-                // entry, the maker is blocked too.
+                // parkour has the same name, ignoring case. Once onParkourSignCreate clears the
+                // maker's temp entry, the maker is blocked too.
                 if(matchesTheName){
 
                     String parkourName = settings.getData().getString("ParkourNameTemp.Maker " + e.getPlayer().getName());
